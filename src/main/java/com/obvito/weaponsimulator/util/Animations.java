@@ -1,0 +1,7 @@
+package com.obvito.weaponsimulator.util;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Animations {
+}
