@@ -40,6 +40,7 @@ public class SeleccionArma extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.estilo_selector);
+		init();
 
 		ap = new AdapterPager();
 
