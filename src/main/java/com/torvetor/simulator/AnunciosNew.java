@@ -20,7 +20,8 @@ public class AnunciosNew {
 	private static AnunciosNew instance;
 	private Context m_Context;
 	private InterstitialAd interstitialAd;
-	private boolean isLoaded;
+	private volatile boolean isLoaded;
+	private volatile boolean isFailed;
 
 	public static AnunciosNew getInstance(Context context) {
 		if (instance == null) {
@@ -68,6 +69,7 @@ public class AnunciosNew {
 
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
+				isFailed = true;
 			}
 
 			@Override
@@ -83,6 +85,11 @@ public class AnunciosNew {
 	public boolean isLoaded() {
 
 		return isLoaded;
+	}
+
+	public boolean isFailed() {
+
+		return isFailed;
 	}
 
 	/**

@@ -9,7 +9,7 @@ import android.graphics.Canvas;
  */
 public class HebraJuego extends Thread {
 	private static final long FPS = 60; // fotogramas por segundo
-	private transient boolean funcionando = false;
+	private volatile boolean funcionando = false;
 	private VistaJuego vista; // referencia a la vista del juego
 
 	public HebraJuego(VistaJuego vj) {
@@ -24,9 +24,9 @@ public class HebraJuego extends Thread {
 	@SuppressLint("WrongCall")
 	@Override
 	public void run() {
-		// The frame budget is 1 ms. Any frame that takes longer falls to the fixed 10 ms sleep
-		// below.
-		long ticksPS = 1;
+		// The frame budget is 1000 / FPS ms. Any frame that takes longer falls to the fixed 10 ms
+		// sleep below.
+		long ticksPS = 1000 / FPS;
 		while (funcionando) {
 			Canvas canvas = null;
 			long inicio = System.currentTimeMillis();

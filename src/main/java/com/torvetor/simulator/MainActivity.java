@@ -186,10 +186,11 @@ public class MainActivity extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Polls on the background thread until the shared ad reports loaded. There is no
-			// timeout, so the non-cancellable dialog stays up until then.
+			// Polls on the background thread until the shared ad reports loaded or failed. There is
+			// no timeout, so the non-cancellable dialog stays up until then.
 			while (true) {
-				if (AnunciosNew.getInstance(MainActivity.this).isLoaded()) {
+				AnunciosNew anuncios = AnunciosNew.getInstance(MainActivity.this);
+				if (anuncios.isLoaded() || anuncios.isFailed()) {
 					break;
 				}
 			}

@@ -21,10 +21,9 @@ public class Partida extends Activity {
 		setContentView(vj);
 		AnunciosNew.getInstance(this).showInterstitial();
 		final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // Keeps the screen on, at least dimmed, while this activity lives. It is released in
-        // onDestroy.
+        // Keeps the screen on, at least dimmed, while this activity is shown. It is acquired in
+        // onResume and released in onPause.
         this.mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
-        this.mWakeLock.acquire();
 
 	}
 
@@ -35,12 +34,14 @@ public class Partida extends Activity {
 		if (vj != null)
 			
 			vj.comenzar();
+		this.mWakeLock.acquire();
 
 	}
 
 	@Override
 	protected void onPause() {
 		vj.finalizar();
+		this.mWakeLock.release();
 		super.onPause();
 
 	}
@@ -48,12 +49,12 @@ public class Partida extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumido = false;
-		// Back is consumed here without calling super. The view is torn down before finish so that
-		// drawing stops first.
+		// Back is consumed here without calling super. The view is torn down before onBackPressed
+		// returns to the weapon picker, so that drawing stops first.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			vj.destruir();
 			vj.destroyDrawingCache();
-			finish();
+			onBackPressed();
 			consumido = true;
 			
 		} else {
@@ -64,7 +65,6 @@ public class Partida extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-	this.mWakeLock.release();
 	super.onDestroy();
 	}
 

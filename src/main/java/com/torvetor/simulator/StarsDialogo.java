@@ -2,6 +2,7 @@ package com.torvetor.simulator;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -79,7 +80,11 @@ public class StarsDialogo extends Activity implements OnClickListener {
 	public void lanza_rate(){
 		Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="
 				+ "com.torvetor.simulator"));
-		startActivity(i);
+		try {
+			startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			// No app store is installed: the dialog just closes.
+		}
 		// Finishing here means returning from the store does not show the dialog again.
 		finish();
 	}

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -59,6 +60,17 @@ public class MainActivityTest {
 
 		launch();
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+	}
+
+	@Test
+	public void launchWithoutNetworkStillClosesLoadingDialog() throws Exception {
+		java.lang.reflect.Field shared = AnunciosNew.class.getDeclaredField("instance");
+		shared.setAccessible(true);
+		shared.set(null, null);
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		assertFalse(launch().pDialog.isShowing());
 	}
 
 	@Test

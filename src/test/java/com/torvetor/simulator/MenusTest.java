@@ -146,5 +146,10 @@ public class MenusTest {
 		again.findViewById(R.id.btn_no).performClick();
 		assertTrue(again.isFinishing());
 		assertNull(shadowOf(again).getNextStartedActivity());
+
+		shadowOf(app).checkActivities(true);
+		StarsDialogo noStore = Robolectric.buildActivity(StarsDialogo.class, fromScenes).setup().get();
+		noStore.findViewById(R.id.btn_rate).performClick();
+		assertTrue(noStore.isFinishing());
 	}
 }

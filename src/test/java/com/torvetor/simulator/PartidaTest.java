@@ -105,8 +105,14 @@ public class PartidaTest {
 
 		controller.pause();
 		assertFalse(view.isRun());
+		assertFalse(wakeLock.isHeld());
+		controller.resume();
+		assertTrue(wakeLock.isHeld());
+		controller.pause();
 		assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(game.isFinishing());
+		assertEquals(SeleccionArma.class.getName(),
+				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		controller.stop().destroy();
 		assertFalse(wakeLock.isHeld());
 	}

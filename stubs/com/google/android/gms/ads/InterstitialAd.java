@@ -1,20 +1,25 @@
 /*
  * Stand-in for Google's ads SDK (com.google.android.gms.ads), which no registry here serves.
- * It shows no ad: loadAd reports onAdLoaded later on the main thread, as the real SDK does, and
- * show() reports the ad closed at once.
+ * It shows no ad: loadAd reports onAdLoaded later on the main thread, as the real SDK does, or
+ * onAdFailedToLoad when there is no network, and show() reports the ad closed at once.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
+	private static final int ERROR_CODE_NETWORK_ERROR = 2;
 	private final Handler main = new Handler(Looper.getMainLooper());
+	private final Context context;
 	private AdListener listener;
 	private boolean loaded;
 
 	public InterstitialAd(Context context) {
+		this.context = context;
 	}
 
 	public void setAdUnitId(String adUnitId) {
@@ -28,9 +33,15 @@ public class InterstitialAd {
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				loaded = true;
-				if (listener != null)
+				NetworkInfo network = ((ConnectivityManager) context
+						.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+				loaded = network != null && network.isConnected();
+				if (listener == null)
+					return;
+				if (loaded)
 					listener.onAdLoaded();
+				else
+					listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
 			}
 		});
 	}
