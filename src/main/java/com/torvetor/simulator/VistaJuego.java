@@ -193,7 +193,7 @@ public class VistaJuego extends SurfaceView implements
 		}
 		if (botella5 == null) {
 			botella5 = new Botella(this, redimensionarBotella(botella5Bmp),
-					posAncho * 5, (int) (alto * 59 / 100) - escala(botella5Bmp)[1]);
+					posAncho * 5, alturaBarra - escala(botella5Bmp)[1]);
 		}
 
 		// The background is drawn first so bottles and holes appear over it.
@@ -373,7 +373,7 @@ public class VistaJuego extends SurfaceView implements
 				botella5.setBmp(redimensionarBotella(BitmapFactory
 						.decodeResource(getResources(), R.drawable.botella5_3)));
 			}
-			botella5.setEjeY(alto * 59 / 100 - escala(botella5.getBmp())[1]);
+			botella5.setEjeY(alturaBarra - escala(botella5.getBmp())[1]);
 		}
 
 		return acertado;
