@@ -15,12 +15,12 @@ public class ReceiverBootCompleted extends BroadcastReceiver {
 	 * Dos variantes de tiempo para alarmas: una primera notificación al cabo
 	 * de un día y después una notificación repetida cada cinco días.
 	 */
-	static final long INTERVAL1 = (long) (1000 * 60 * 60 * 24); // 1 día
+	static final long INTERVAL1 = 1000 * 60 * 60 * 24; // 1 día
 	/**
-	 * 1000 * 60 * 60 * 24 * 5 = 432,000,000 ms. This still fits in an int, so the arithmetic does
-	 * not overflow before the cast.
+	 * 1000 * 60 * 60 * 24 * 5 = 432,000,000 ms. This still fits in an int, so the int arithmetic
+	 * does not overflow before it is widened to long.
 	 */
-	static final long INTERVAL2 = (long) (1000 * 60 * 60 * 24 * 5); // 5 días
+	static final long INTERVAL2 = 1000 * 60 * 60 * 24 * 5; // 5 días
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -34,18 +34,15 @@ public class ReceiverBootCompleted extends BroadcastReceiver {
 		// pending reutilizable para la notificación repetida
 		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 2,
 				myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager alarmManager1 = (AlarmManager) context
+		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 
 		// alarma para la primera notificación
-		alarmManager1.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
+		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
 				+ INTERVAL1, pendingIntent1);
 
-		AlarmManager alarmManager2 = (AlarmManager) context
-				.getSystemService(Context.ALARM_SERVICE);
-
 		// Repetimos la notificación cada cinco días
-		alarmManager2.setRepeating(AlarmManager.RTC_WAKEUP,
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 				System.currentTimeMillis() + INTERVAL2, INTERVAL2,
 				pendingIntent2);
 	}
