@@ -19,7 +19,7 @@ public class Arma {
 	private Random rd;
 	private int anchoPantalla;
 	private int altoPantalla;
-	private int shotGun;
+	private int perdigones;
 	private boolean isShotgun = false;
 
 	public Arma() {
@@ -41,7 +41,7 @@ public class Arma {
 
 	public Arma(int acuracy, int ratio, int cargador, int tiempoCarga,
 			Bitmap disparoBmp, int anchoPantalla, int altoPantalla,
-			boolean isShotgun, int shotsGun) {
+			boolean isShotgun, int perdigones) {
 		this.acuracy = acuracy;
 		this.ratio = ratio;
 		this.cargador = cargador;
@@ -50,7 +50,7 @@ public class Arma {
 		this.anchoPantalla = anchoPantalla;
 		this.altoPantalla = altoPantalla;
 		this.isShotgun = isShotgun;
-		this.shotGun = shotsGun;
+		this.perdigones = perdigones;
 		this.rd = new Random();
 
 	}
@@ -104,13 +104,13 @@ public class Arma {
 	}
 
 	/**
-	 * Makes shotGun pellets that share one creation time. A count of zero or less gives an empty
-	 * list.
+	 * Makes one Disparo per pellet, perdigones in all, sharing one creation time. A count of zero
+	 * or less gives an empty list.
 	 */
 	public ArrayList<Disparo> gatilloEscopeta(int touchX, int touchY,
 			long tiempoCreacion, boolean visualizar) {
 		ArrayList<Disparo> dEscopeta = new ArrayList<Disparo>();
-		for (int i = 0; i < shotGun; i++) {
+		for (int i = 0; i < perdigones; i++) {
 			// Each pellet draws its own offsets. X is shifted 10 px right, and Y's upper bound is
 			// raised by 10, so the spread sits below and to the right of the touch.
 			dEscopeta.add(new Disparo(
