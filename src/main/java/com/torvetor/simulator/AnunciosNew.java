@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 public class AnunciosNew {
-	private static final String AD_UNIT_ID_1 = "ca-app-pub-0000000000000000/0000000000";
+	private static final String INTERSTITIAL_ID = "ca-app-pub-0000000000000000/0000000000";
 	private static final String BANNER_ID = "ca-app-pub-0000000000000000/1111111111";
 
 	/**
@@ -56,7 +56,7 @@ public class AnunciosNew {
 	private void generateInterstitial() {
 		isLoaded = false;
 		interstitialAd = new InterstitialAd(m_Context);
-		interstitialAd.setAdUnitId(AD_UNIT_ID_1);
+		interstitialAd.setAdUnitId(INTERSTITIAL_ID);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 		// Reloading after close keeps an ad ready for the next showInterstitial call.

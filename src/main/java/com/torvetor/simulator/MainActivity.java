@@ -26,7 +26,7 @@ public class MainActivity extends Activity {
 	ProgressDialog pDialog;
 	private LinearLayout banner;
 	private int contadorsalida = 0;
-	private SharedPreferences preferencias2;
+	private SharedPreferences preferencias;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -171,11 +171,11 @@ public class MainActivity extends Activity {
 
 		// The flag is cleared and written with a synchronous commit before the broadcast, so later
 		// launches never schedule the alarms again.
-		preferencias2 = PreferenceManager.getDefaultSharedPreferences(this);
-		boolean primeraVezBroadcast = preferencias2.getBoolean(
+		preferencias = PreferenceManager.getDefaultSharedPreferences(this);
+		boolean primeraVezBroadcast = preferencias.getBoolean(
 				"primeraVezBroadcast", true);
 		if (primeraVezBroadcast) {
-			preferencias2.edit().putBoolean("primeraVezBroadcast", false)
+			preferencias.edit().putBoolean("primeraVezBroadcast", false)
 					.commit();
 			sendBroadcast(new Intent(this, ReceiverBootCompleted.class));
 		}
